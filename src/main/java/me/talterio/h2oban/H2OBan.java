@@ -170,12 +170,23 @@ public final class H2OBan extends JavaPlugin {
 
     public String getMuteReason(String who) {
         UUID p = Bukkit.getOfflinePlayer(who).getUniqueId();
-        return getConfig().getString("muted." + p + ".reason");
+        return activeMute(p, "reason");
     }
 
     public String getMuteAuthor(String who) {
         UUID p = Bukkit.getOfflinePlayer(who).getUniqueId();
-        return getConfig().getString("muted." + p + ".by");
+        return activeMute(p, "issuer");
+    }
+
+    private String activeMute(UUID p, String field) {
+        if(data.getConfig().contains("mutes." + p)) {
+            for(String key : data.getConfig().getConfigurationSection("mutes." + p).getKeys(false)) {
+                if (data.getConfig().getBoolean("mutes." + p + "." + key + ".active")) {
+                    return data.getConfig().getString("mutes." + p + "." + key + "." + field);
+                }
+            }
+        }
+        return null;
     }
 
     public void removeMute(String who, String unissuer, String reason) {

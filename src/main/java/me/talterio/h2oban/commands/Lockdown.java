@@ -16,7 +16,7 @@ public class Lockdown implements CommandExecutor {
         if (sender instanceof Player) {
             Player player = (Player) sender;
             if (player.hasPermission("h2ob.lockdown")) {
-                if (((H2OBan) H2OBan.getPlugin(H2OBan.class)).getConfig().getBoolean("lockdown")) {
+                if (((H2OBan) H2OBan.getPlugin(H2OBan.class)).getData().getConfig().getBoolean("lockdown")) {
                         ((H2OBan) H2OBan.getPlugin(H2OBan.class)).lockdownToggle();
                         Bukkit.broadcast(new Messages().lockdownDisable(player.getDisplayName()), "h2ob.staff");
                 } else {
@@ -32,7 +32,7 @@ public class Lockdown implements CommandExecutor {
                 player.sendMessage(new Messages().noPerm());
             }
         } else {
-            if (((H2OBan) H2OBan.getPlugin(H2OBan.class)).getConfig().getBoolean("lockdown")) {
+            if (((H2OBan) H2OBan.getPlugin(H2OBan.class)).getData().getConfig().getBoolean("lockdown")) {
                 ((H2OBan) H2OBan.getPlugin(H2OBan.class)).lockdownToggle();
                 Bukkit.broadcast(new Messages().lockdownDisable("§4§lConsole"), "h2ob.staff");
             } else {

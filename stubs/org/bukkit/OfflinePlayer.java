@@ -1,0 +1,11 @@
+// Stand-in for the Bukkit API, not the real one: only what H2OBan and HydroLib call (see README).
+package org.bukkit;
+
+import java.util.UUID;
+
+public interface OfflinePlayer {
+
+    String getName();
+
+    UUID getUniqueId();
+}

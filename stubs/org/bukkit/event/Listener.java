@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API, not the real one: only what H2OBan and HydroLib call (see README).
+package org.bukkit.event;
+
+public interface Listener {
+}
