@@ -196,7 +196,9 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
                 if (player.open == null) {
                     console.sendMessage(player.getName() + " has no inventory open");
                 } else {
-                    callEvent(new InventoryClickEvent(player, Integer.parseInt(words[2])));
+                    // SLOT counts across the view: past the open inventory's slots come the player's own, 9-35 then 0-8
+                    int raw = Integer.parseInt(words[2]), size = ((Chest) player.open).items.length;
+                    callEvent(new InventoryClickEvent(player, raw, raw < size ? raw : (raw - size + 9) % 36));
                 }
             } else if (words[0].equals("close")) {
                 online(words[1]).closeInventory();
@@ -351,7 +353,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
     // an offline-mode server's answer: the online player, else the UUID made from the name
     @Override
     public OfflinePlayer getOfflinePlayer(String name) {
-        Player player = getPlayer(name);
+        Player player = getPlayerExact(name);
         if (player != null) {
             return player;
         }
@@ -380,8 +382,16 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
         };
     }
 
+    // as a server finds a player by name: the exact name (case aside), else the shortest online name that starts with it
     @Override
     public Player getPlayer(String name) {
+        Player exact = getPlayerExact(name);
+        return exact != null ? exact : online.values().stream().filter(player -> player.getName().toLowerCase().startsWith(name.toLowerCase()))
+                .min(Comparator.comparingInt(player -> player.getName().length())).orElse(null);
+    }
+
+    @Override
+    public Player getPlayerExact(String name) {
         return online.get(name.toLowerCase());
     }
 

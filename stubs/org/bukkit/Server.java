@@ -24,6 +24,8 @@ public interface Server {
 
     Player getPlayer(String name);
 
+    Player getPlayerExact(String name);
+
     Collection<? extends Player> getOnlinePlayers();
 
     BanList getBanList(BanList.Type type);

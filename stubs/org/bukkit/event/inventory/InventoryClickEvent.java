@@ -6,16 +6,23 @@ import org.bukkit.entity.Player;
 public class InventoryClickEvent {
 
     private final Player whoClicked;
+    private final int rawSlot;
     private final int slot;
     private boolean cancelled;
 
-    public InventoryClickEvent(Player whoClicked, int slot) {
+    // rawSlot counts across the whole view, top inventory first; slot is the index within the inventory clicked
+    public InventoryClickEvent(Player whoClicked, int rawSlot, int slot) {
         this.whoClicked = whoClicked;
+        this.rawSlot = rawSlot;
         this.slot = slot;
     }
 
     public Player getWhoClicked() {
         return whoClicked;
+    }
+
+    public int getRawSlot() {
+        return rawSlot;
     }
 
     public int getSlot() {

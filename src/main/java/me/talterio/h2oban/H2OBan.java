@@ -107,14 +107,14 @@ public final class H2OBan extends JavaPlugin {
 
     }
 
-    public void addMute(String who, String reason, String duration, UUID by) {
+    public String addMute(String who, String reason, String duration, UUID by) {
         boolean activeMuteFound = false;
         UUID p = Bukkit.getOfflinePlayer(who).getUniqueId();
         if(data.getConfig().contains("mutes." + p)) {
             for(String key : data.getConfig().getConfigurationSection("mutes." + p).getKeys(false)) {
                 if(data.getConfig().getBoolean("mutes." + p + "." + key + ".active")) {
                     activeMuteFound = true;
-                    return;
+                    return null;
                 }
             }
         }
@@ -126,6 +126,7 @@ public final class H2OBan extends JavaPlugin {
         data.getConfig().set("mutes." + p + "." + id + ".issuer", by.toString());
         data.getConfig().set("mutes." + p + "." + id + ".date", date());
         data.save();
+        return id;
     }
 
     public boolean isMuted(String who) {

@@ -26,7 +26,7 @@ class BanTest extends ServerHarness {
 
     @Test
     void silentBanOfAnOfflineNameReachesOnlyHolders() {
-        run("join Alex 127.0.0.3 op", "join Bob 127.0.0.4");
+        run("join Alex 127.0.0.3 op", "join Bob 127.0.0.4", "join Ghostly 127.0.0.6");
         String shown = run("Alex: /ban Ghost -s alt account");
         assertTrue(shown.contains("[Alex] §8§l(Silent) §4Alex §ahas permanently banned"));
         assertFalse(shown.contains("[Bob]"));
@@ -46,7 +46,8 @@ class BanTest extends ServerHarness {
 
     @Test
     void unbanEndsTheRecordAndLetsTheNameJoin() {
-        run("ban Steve griefing", "join Alex 127.0.0.3 op");
+        // names are taken whole: Stevenson, online, is neither banned nor pardoned for Steve or Ste
+        assertFalse(run("join Stevenson 127.0.0.8", "ban Steve griefing", "ban Ste spam", "join Alex 127.0.0.3 op").contains("(kicked)"));
         assertTrue(run("Alex: /unban Steve appealed").contains("[console] §4Alex §ahas unbanned §cSteve §afor:§r appealed "));
         ConfigurationSection ban = record("bans." + uuid("Steve"));
         assertFalse(ban.getBoolean("active"));
@@ -54,11 +55,12 @@ class BanTest extends ServerHarness {
         assertEquals(" appealed ", ban.getString("unreason"));
         assertTrue(ban.contains("undate"));
         assertTrue(run("join Steve 127.0.0.2").contains("Steve joined the game"));
+        assertTrue(run("unban Ste", "join Ste 127.0.0.5").contains("Ste joined the game"));
     }
 
     @Test
     void blacklistBansTheAddressForEveryName() {
-        run("join Bob 127.0.0.2", "join Alex 127.0.0.3 op");
+        run("join Bob 127.0.0.2", "join Alex 127.0.0.3 op", "join Ghostly 127.0.0.6");
         assertTrue(run("Alex: /blacklist Bob cheating").contains("[Bob] (kicked) §4§lPermanent blacklist/IP ban"));
         assertTrue(run("join Carl 127.0.0.2").contains("[Carl] (refused)"));
         assertTrue(run("join Bob 127.0.0.7").contains("[Bob] (refused)"));
@@ -69,6 +71,7 @@ class BanTest extends ServerHarness {
     void consoleBlacklistsAnAddressThatIsNoOnlineName() {
         assertTrue(run("blacklist 127.0.0.9 -s proxy").contains("[console] §8§l(Silent) §4§4§lConsole §ahas permanently blacklisted §c127.0.0.9"));
         assertTrue(run("join Dan 127.0.0.9").contains("[Dan] (refused)"));
+        assertFalse(run("join Danny 127.0.0.10", "blacklist Dan").contains("(kicked)"));
     }
 
     @Test
@@ -79,5 +82,7 @@ class BanTest extends ServerHarness {
         assertFalse(data().contains("bans"));
         assertTrue(run("join Zed 127.0.0.5").contains("[Zed] (refused)"));
         assertEquals("", run("Alex: /manual_ban Alex"));
+        assertFalse(run("join Zedd 127.0.0.6", "manual_ban Zed").contains("(kicked)"));
+        assertTrue(run("manual_ban").contains("[console] /manual_ban <player> [-s] [-alert] [reason]"));
     }
 }

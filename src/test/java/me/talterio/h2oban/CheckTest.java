@@ -14,6 +14,7 @@ class CheckTest extends ServerHarness {
         assertTrue(shown.contains("[Alex] (inventory) Select a category (27 slots)"));
         assertTrue(shown.contains("10: DIAMOND_AXE §b§lWarnings") && shown.contains("12: BOOK §e§lMutes"));
         assertTrue(shown.contains("14: BARRIER §c§lBans") && shown.contains("16: REDSTONE_BLOCK §4§lBlacklists"));
+        assertFalse(run("click Alex 32").contains("[Alex] (inventory)")); // slot 14 of Alex's own inventory, below
         assertTrue(run("click Alex 10").contains("[Alex] §cThis feature is currently §4§lhard disabled"));
         shown = run("click Alex 14");
         assertTrue(shown.contains("[Alex] (inventory) Displaying bans") && shown.contains("0: EMERALD_BLOCK §a§l(Active)"));

@@ -26,7 +26,7 @@ class MuteTest extends ServerHarness {
 
     @Test
     void silentMuteOfAnOfflineNameReachesOnlyHolders() {
-        run("join Bob 127.0.0.4", "join Alex 127.0.0.3 op");
+        run("join Bob 127.0.0.4", "join Alex 127.0.0.3 op", "join Ghostly 127.0.0.6");
         String shown = run("Alex: /mute Ghost -s spam");
         assertTrue(shown.contains("[Alex] §8§l(Silent) §4Alex §ahas permanently muted §cGhost"));
         assertFalse(shown.contains("[Bob]"));
@@ -46,6 +46,15 @@ class MuteTest extends ServerHarness {
         ticks(1);
         assertFalse(plugin.isMuted("Steve"));
         assertTrue(run("Steve: back").contains("[console] <Steve> back"));
+        // each timer lifts only its own mute, not the next one; Ste, offline, is not taken for Steve
+        run("join Alex 127.0.0.3 op", "tempmute Steve 1s", "Alex: /tempmute Ste 1s", "unmute Steve");
+        assertFalse(run("Alex: /unmute Ste").contains("[Steve] §aYou have been"));
+        run("Alex: /tempmute Steve 2s", "tempmute Ste 2s");
+        ticks(20);
+        assertTrue(plugin.isMuted("Steve") && plugin.isMuted("Ste"));
+        run("unmute Steve", "unmute Ste", "tempmute Steve 1h", "Alex: /tempmute Ste 1h");
+        ticks(20);
+        assertTrue(plugin.isMuted("Steve") && plugin.isMuted("Ste"));
     }
 
     @Test
@@ -60,6 +69,7 @@ class MuteTest extends ServerHarness {
         assertEquals(" served ", mute.getString("unreason"));
         assertTrue(mute.contains("undate"));
         assertTrue(run("Steve: thanks").contains("<Steve> thanks"));
+        assertFalse(run("mute Ste spam", "unmute Ste").contains("[Steve] §aYou have been"));
     }
 
     @Test

@@ -13,7 +13,7 @@ class StaffToolsTest extends ServerHarness {
 
     @Test
     void kickAnnouncesOrSaysThePlayerIsNotThere() {
-        run("join Bob 127.0.0.4", "join Alex 127.0.0.3 op");
+        run("join Bob 127.0.0.4", "join Alex 127.0.0.3 op", "join Bobby 127.0.0.9");
         String shown = run("Alex: /kick Bob -s rude");
         assertTrue(shown.contains("[Bob] (kicked) §c§lKicked") && shown.contains("[Bob]  rude "));
         assertTrue(shown.contains("[Alex] §8§l(Silent) §4Alex §ahas kicked Bob §afor:§r rude "));

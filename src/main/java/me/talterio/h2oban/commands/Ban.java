@@ -43,7 +43,7 @@ public class Ban implements CommandExecutor {
                     }
                     reason.replace("&", "§").replace(args[0], "").replace(" -s", "");
                     try {
-                        final Player toBan = Bukkit.getPlayer(args[0]);
+                        final Player toBan = Bukkit.getPlayerExact(args[0]);
                         if (!plugin.getData().getConfig().getBoolean("prevent-staff-bans") || !toBan.hasPermission("h2ob.ban")) {
                             final String finalReason = reason.replace(args[0], "").replace(" -s", "").replace("&", "§").replace(" -nr", "");
                             StringBuilder banMessage = new StringBuilder();
@@ -111,7 +111,7 @@ public class Ban implements CommandExecutor {
                 }
                 reason.replace("&", "§").replace(args[0], "").replace(" -s", "");
                 try {
-                    final Player toBan = Bukkit.getPlayer(args[0]);
+                    final Player toBan = Bukkit.getPlayerExact(args[0]);
                     {
                         final String finalReason = reason.replace(args[0], "").replace(" -s", "").replace("&", "§").replace(" -nr", "");
                         StringBuilder banMessage = new StringBuilder();

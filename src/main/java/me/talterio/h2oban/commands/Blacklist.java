@@ -41,7 +41,7 @@ public class Blacklist implements CommandExecutor {
                     }
                     reason.replace("&", "§").replace(args[0], "").replace(" -s", "");
                     try {
-                        Player toBan = Bukkit.getPlayer(args[0]);
+                        Player toBan = Bukkit.getPlayerExact(args[0]);
                         String finalReason = reason.replace(args[0], "").replace(" -s", "").replace("&", "§");
                         String banMessage = "§4§lPermanent blacklist/IP ban\n\n§cYou have been permanently blacklisted:\n" + finalReason + "\n\n§7You are not allowed to appeal this action.";
                         toBan.kickPlayer(banMessage);
@@ -81,7 +81,7 @@ public class Blacklist implements CommandExecutor {
                 reason.replace("&", "§").replace(args[0], "").replace(" -s", "");
                 final Player toBan;
                 try {
-                    toBan = Bukkit.getPlayer(args[0]);
+                    toBan = Bukkit.getPlayerExact(args[0]);
                     String finalReason = reason.replace(args[0], "").replace(" -s", "").replace("&", "§");
                     String banMessage = "§4§lPermanent blacklist/IP ban\n\n§cYou have been permanently blacklisted:\n" + finalReason + "\n\n§7You are not allowed to appeal this action.";
                     toBan.kickPlayer(banMessage);

@@ -41,7 +41,7 @@ public class Kick implements CommandExecutor {
                 }
                 reason.replace("&", "§").replace(args[0], "").replace(" -s", "");
                 try {
-                    Player toBan = Bukkit.getPlayer(args[0]);
+                    Player toBan = Bukkit.getPlayerExact(args[0]);
                     String finalReason = reason.replace(toBan.getName(), "").replace(" -s", "");
                     finalReason = finalReason.replace("&", "§");
                     String banMessage = "§c§lKicked\n\n§cYou have been kicked:\n" + finalReason + "\n\n§7You are able to re-connect.";
@@ -81,7 +81,7 @@ public class Kick implements CommandExecutor {
             }
             reason.replace("&", "§").replace(args[0], "").replace(" -s", "");
             try {
-                Player toBan = Bukkit.getPlayer(args[0]);
+                Player toBan = Bukkit.getPlayerExact(args[0]);
                 String finalReason = reason.replace(toBan.getName(), "").replace(" -s", "");
                 finalReason = finalReason.replace("&", "§");
                 String banMessage = "§c§lKicked\n\n§cYou have been kicked:\n" + finalReason + "\n\n§7You are able to re-connect.";

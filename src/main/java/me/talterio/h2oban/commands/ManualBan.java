@@ -17,6 +17,9 @@ public class ManualBan implements CommandExecutor {
     @Override
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
         if (!(sender instanceof Player)) {
+            if (args.length < 1) {
+                return false;
+            }
             String reason = "";
             boolean silent = false;
             boolean alert = false;
@@ -37,7 +40,7 @@ public class ManualBan implements CommandExecutor {
             }
             String finalReason = reason.replace(args[0], "").replace("&", "§").replace(" -nr", "").replace("-alert", "").replace("-s", "").replace(" -s", "");
             try {
-                Player toBan = Bukkit.getPlayer(args[0]);
+                Player toBan = Bukkit.getPlayerExact(args[0]);
                 StringBuilder banMessage = new StringBuilder();
                 for (String line : plugin.getSettings().getConfig().getStringList("messages.perm-ban-screen")) {
                     banMessage.append(ChatColor.translateAlternateColorCodes('&', line.replace("{REASON}", finalReason.substring(1)) + "\n"));

@@ -40,7 +40,7 @@ public class Mute implements CommandExecutor {
             }
             reason.replace("&", "§").replace(args[0], "").replace(" -s", "");
             try { // Player was online
-                Player toBan = Bukkit.getPlayer(args[0]);
+                Player toBan = Bukkit.getPlayerExact(args[0]);
                 String finalReason = reason.replace(args[0], "").replace(" -s", "").replace("&", "§");
                 H2OBan.getPlugin(H2OBan.class).addMute(toBan.getName(), finalReason, "Permanent", plugin.getConsoleUUID());
                 toBan.sendMessage(new Messages().muted("§4§lConsole", finalReason));
@@ -89,7 +89,7 @@ public class Mute implements CommandExecutor {
                     }
             reason.replace("&", "§").replace(args[0], "").replace(" -s", "");
             try { // Player was online
-                Player toBan = Bukkit.getPlayer(args[0]);
+                Player toBan = Bukkit.getPlayerExact(args[0]);
                 String finalReason = reason.replace(args[0], "").replace(" -s", "").replace("&", "§");
                 H2OBan.getPlugin(H2OBan.class).addMute(toBan.getName(), finalReason, "Permanent", player.getUniqueId());
                 toBan.sendMessage(new Messages().muted(player.getDisplayName(), finalReason));

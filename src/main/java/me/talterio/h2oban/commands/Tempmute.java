@@ -43,9 +43,9 @@ public class Tempmute implements CommandExecutor {
             }
             reason.replace("&", "§").replace(args[0], "").replace(" -s", "");
             try { // Player was online
-                Player toBan = Bukkit.getPlayer(args[0]);
+                Player toBan = Bukkit.getPlayerExact(args[0]);
                 String finalReason = reason.replace(args[0], "").replace(" -s", "").replace("&", "§").replace(" "+args[1], "");
-                H2OBan.getPlugin(H2OBan.class).addMute(toBan.getName(), finalReason, args[1], plugin.getConsoleUUID());
+                String id = H2OBan.getPlugin(H2OBan.class).addMute(toBan.getName(), finalReason, args[1], plugin.getConsoleUUID());
                 toBan.sendMessage(new Messages().tempMuted("§4§lConsole", finalReason, args[1]));
                 if(silent) {
                     Bukkit.broadcast(new Messages().silentTempMute(toBan.getDisplayName(), "§4§lConsole", finalReason, args[1]), "h2ob.mute");
@@ -56,7 +56,7 @@ public class Tempmute implements CommandExecutor {
                 new BukkitRunnable() {
 
                     public void run() {
-                        if(plugin.isMuted(toBan.getName())) {
+                        if(plugin.getData().getConfig().getBoolean("mutes." + toBan.getUniqueId() + "." + id + ".active")) {
                             H2OBan.getPlugin(H2OBan.class).removeMute(toBan.getName(), "§4§lConsole", " Mute expired.");
                             toBan.sendMessage(new Messages().unmuted("§4§lConsole", " Your mute expired."));
                             Bukkit.broadcast(new Messages().silentUnmute(toBan.getDisplayName(), "§4§lConsole", " " +
@@ -69,7 +69,7 @@ public class Tempmute implements CommandExecutor {
                 }.runTaskLater(plugin, time * 20);
             }catch(Exception e) { // Player was offline
                 String finalReason = reason.replace(args[0], "").replace(" -s", "").replace("&", "§").replace(" "+args[1], "");
-                H2OBan.getPlugin(H2OBan.class).addMute(args[0], finalReason, args[1], plugin.getConsoleUUID());
+                String id = H2OBan.getPlugin(H2OBan.class).addMute(args[0], finalReason, args[1], plugin.getConsoleUUID());
                 if(silent) {
                     Bukkit.broadcast(new Messages().silentTempMute("§c"+args[0], "§4§lConsole", finalReason, args[1]), "h2ob.ban");
                 }else {
@@ -78,7 +78,7 @@ public class Tempmute implements CommandExecutor {
                 new BukkitRunnable() {
 
                     public void run() {
-                        if(plugin.isMuted(args[0])) {
+                        if(plugin.getData().getConfig().getBoolean("mutes." + Bukkit.getOfflinePlayer(args[0]).getUniqueId() + "." + id + ".active")) {
                             H2OBan.getPlugin(H2OBan.class).removeMute(args[0], "§4§lConsole", " Mute expired.");
                             Bukkit.broadcast(new Messages().silentUnmute(args[0], "§4§lConsole", " Your mute expired."), "h2ob.mute");
                         }else{
@@ -120,9 +120,9 @@ public class Tempmute implements CommandExecutor {
 
             reason.replace("&", "§").replace(args[0], "").replace(" -s", "");
             try { // Player was online
-                Player toBan = Bukkit.getPlayer(args[0]);
+                Player toBan = Bukkit.getPlayerExact(args[0]);
                 String finalReason = reason.replace(args[0], "").replace(" -s", "").replace("&", "§").replace(" "+args[1], "");
-                H2OBan.getPlugin(H2OBan.class).addMute(toBan.getName(), finalReason, args[1], player.getUniqueId());
+                String id = H2OBan.getPlugin(H2OBan.class).addMute(toBan.getName(), finalReason, args[1], player.getUniqueId());
                 toBan.sendMessage(new Messages().tempMuted(player.getDisplayName(), finalReason, args[1]));
                 if(silent) {
                     Bukkit.broadcast(new Messages().silentTempMute(toBan.getDisplayName(), player.getDisplayName(), finalReason, args[1]), "h2ob.mute");
@@ -132,7 +132,7 @@ public class Tempmute implements CommandExecutor {
                 new BukkitRunnable() {
 
                     public void run() {
-                        if(plugin.isMuted(toBan.getName())) {
+                        if(plugin.getData().getConfig().getBoolean("mutes." + toBan.getUniqueId() + "." + id + ".active")) {
                             H2OBan.getPlugin(H2OBan.class).removeMute(toBan.getName(), "§4§lConsole", " Mute expired.");
                             toBan.sendMessage(new Messages().unmuted("§4§lConsole", " Your mute expired."));
                             Bukkit.broadcast(new Messages().silentUnmute(toBan.getDisplayName(), "§4§lConsole", " " +
@@ -145,7 +145,7 @@ public class Tempmute implements CommandExecutor {
                 }.runTaskLater(plugin, time * 20);
             }catch(Exception e) { // Player was offline
                 String finalReason = reason.replace(args[0], "").replace(" -s", "").replace("&", "§").replace(" "+args[1], "");
-                H2OBan.getPlugin(H2OBan.class).addMute(args[0], finalReason, args[1], player.getUniqueId());
+                String id = H2OBan.getPlugin(H2OBan.class).addMute(args[0], finalReason, args[1], player.getUniqueId());
                 if(silent) {
                     Bukkit.broadcast(new Messages().silentTempMute("§c"+args[0], player.getDisplayName(), finalReason, args[1]), "h2ob.mute");
                 }else {
@@ -154,7 +154,7 @@ public class Tempmute implements CommandExecutor {
                 new BukkitRunnable() {
 
                     public void run() {
-                        if(plugin.isMuted(args[0])) {
+                        if(plugin.getData().getConfig().getBoolean("mutes." + Bukkit.getOfflinePlayer(args[0]).getUniqueId() + "." + id + ".active")) {
                             H2OBan.getPlugin(H2OBan.class).removeMute(args[0], "§4§lConsole", " Mute expired.");
                             Bukkit.broadcast(new Messages().silentUnmute(args[0], "§4§lConsole", " Your mute expired."), "h2ob.mute");
                         }else{

@@ -41,7 +41,7 @@ public class Unban implements CommandExecutor {
             }
             reason.replace("&", "§").replace(args[0], "").replace(" -s", "");
             try { // Player was online
-                Player toBan = Bukkit.getPlayer(args[0]);
+                Player toBan = Bukkit.getPlayerExact(args[0]);
                 String finalReason = reason.replace(toBan.getName(), "").replace(" -s", "").replace("&", "§");
                 Bukkit.getBanList(BanList.Type.NAME).pardon(toBan.getName());
                 if(plugin.getSettings().get().getBoolean("sync.enabled")) {
@@ -97,7 +97,7 @@ public class Unban implements CommandExecutor {
                     }
             reason.replace("&", "§").replace(args[0], "").replace(" -s", "");
             try { // Player was online
-                Player toBan = Bukkit.getPlayer(args[0]);
+                Player toBan = Bukkit.getPlayerExact(args[0]);
                 String finalReason = reason.replace(toBan.getName(), "").replace(" -s", "").replace("&", "§");
                 Bukkit.getBanList(BanList.Type.NAME).pardon(toBan.getName());
                 if(plugin.getSettings().get().getBoolean("sync.enabled")) {

@@ -45,7 +45,7 @@ public class Unmute implements CommandExecutor {
             message.replace("&", "§").replace(args[0], "").replace(" -s", "");
             try {
                 //noinspection deprecation
-                Player toBan = Bukkit.getPlayer(args[0]);
+                Player toBan = Bukkit.getPlayerExact(args[0]);
 
                 String finalReason = message.replace(toBan.getName(), "").replace(" -s", "").replace("&", "§");
                 H2OBan.getPlugin(H2OBan.class).removeMute(args[0], player.getDisplayName(), finalReason);
@@ -89,7 +89,7 @@ public class Unmute implements CommandExecutor {
             message.replace("&", "§").replace(args[0], "").replace(" -s", "");
             try {
                 //noinspection deprecation
-                Player toBan = Bukkit.getPlayer(args[0]);
+                Player toBan = Bukkit.getPlayerExact(args[0]);
 
                 String finalReason = message.replace(toBan.getName(), "").replace(" -s", "").replace("&", "§");
                 H2OBan.getPlugin(H2OBan.class).removeMute(args[0], "§4§lConsole", finalReason);

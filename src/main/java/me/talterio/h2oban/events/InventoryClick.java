@@ -39,7 +39,7 @@ public class InventoryClick implements Listener {
         HydroGUI gui = HydroGUI.getOpenInventories().get(player.getUniqueId());
         if (gui != null) {
             e.setCancelled(true);
-            HydroGUI.Action action = gui.getActions().get(e.getSlot());
+            HydroGUI.Action action = gui.getActions().get(e.getRawSlot());
             if (action != null)
                 action.click(player);
         }

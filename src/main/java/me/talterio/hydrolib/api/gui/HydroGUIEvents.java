@@ -36,7 +36,7 @@ public class HydroGUIEvents implements Listener {
         if (gui != null)
         {
             e.setCancelled(true);
-            final HydroGUI.Action action = gui.getActions().get(e.getSlot());
+            final HydroGUI.Action action = gui.getActions().get(e.getRawSlot());
             if (action != null)
                 action.click(player);
         }
