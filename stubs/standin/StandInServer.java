@@ -196,9 +196,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
                 if (player.open == null) {
                     console.sendMessage(player.getName() + " has no inventory open");
                 } else {
-                    // SLOT counts across the view: past the open inventory's slots come the player's own, 9-35 then 0-8
-                    int raw = Integer.parseInt(words[2]), size = ((Chest) player.open).items.length;
-                    callEvent(new InventoryClickEvent(player, raw, raw < size ? raw : (raw - size + 9) % 36));
+                    callEvent(new InventoryClickEvent(player, Integer.parseInt(words[2])));
                 }
             } else if (words[0].equals("close")) {
                 online(words[1]).closeInventory();
@@ -380,14 +378,6 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
                 return id;
             }
         };
-    }
-
-    // as a server finds a player by name: the exact name (case aside), else the shortest online name that starts with it
-    @Override
-    public Player getPlayer(String name) {
-        Player exact = getPlayerExact(name);
-        return exact != null ? exact : online.values().stream().filter(player -> player.getName().toLowerCase().startsWith(name.toLowerCase()))
-                .min(Comparator.comparingInt(player -> player.getName().length())).orElse(null);
     }
 
     @Override

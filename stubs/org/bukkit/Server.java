@@ -22,8 +22,6 @@ public interface Server {
 
     OfflinePlayer getOfflinePlayer(UUID id);
 
-    Player getPlayer(String name);
-
     Player getPlayerExact(String name);
 
     Collection<? extends Player> getOnlinePlayers();

@@ -7,14 +7,12 @@ public class InventoryClickEvent {
 
     private final Player whoClicked;
     private final int rawSlot;
-    private final int slot;
     private boolean cancelled;
 
-    // rawSlot counts across the whole view, top inventory first; slot is the index within the inventory clicked
-    public InventoryClickEvent(Player whoClicked, int rawSlot, int slot) {
+    // rawSlot counts across the whole view: the open inventory's slots first, then the player's own
+    public InventoryClickEvent(Player whoClicked, int rawSlot) {
         this.whoClicked = whoClicked;
         this.rawSlot = rawSlot;
-        this.slot = slot;
     }
 
     public Player getWhoClicked() {
@@ -23,10 +21,6 @@ public class InventoryClickEvent {
 
     public int getRawSlot() {
         return rawSlot;
-    }
-
-    public int getSlot() {
-        return slot;
     }
 
     // a cancelled click moves no item; the stand-in moves none either way
