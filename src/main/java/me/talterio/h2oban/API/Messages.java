@@ -6,7 +6,7 @@ import me.talterio.hydrolib.api.time.HydroDurationFormat;
 
 public class Messages {
 
-    private H2OBan plugin = (H2OBan) H2OBan.getPlugin(H2OBan.class);
+    private H2OBan plugin = H2OBan.getPlugin(H2OBan.class);
 
     public String noPerm() {
         return "§cI'm sorry, but you do not have permission to perform this command.";
@@ -108,17 +108,17 @@ public class Messages {
 
     public String tempMuted(String bannedby, String reason, String datediff) {
         return "§aYou have been temporarily muted by §c" + bannedby + " §afor:§r" + reason + "\n"
-                + "§aDuration: §c" + (new HydroDurationFormat(new HydroDuration(datediff).getSeconds())).get();
+                + "§aDuration: §c" + new HydroDurationFormat(new HydroDuration(datediff).getSeconds()).get();
     }
 
     public String publicTempMute(String who, String bannedby, String reason, String datediff) {
         return "§4" + bannedby + " §ahas temporarily muted " + who + " §afor:§r" + reason + "\n"
-                + "§aDuration: §c" + (new HydroDurationFormat(new HydroDuration(datediff).getSeconds())).get();
+                + "§aDuration: §c" + new HydroDurationFormat(new HydroDuration(datediff).getSeconds()).get();
     }
 
     public String silentTempMute(String who, String bannedby, String reason, String datediff) {
         return "§8§l(Silent) §4" + bannedby + " §ahas temporarily muted " + who + " §afor:§r" + reason + "\n"
-                + "§aDuration: §c" + (new HydroDurationFormat(new HydroDuration(datediff).getSeconds())).get();
+                + "§aDuration: §c" + new HydroDurationFormat(new HydroDuration(datediff).getSeconds()).get();
     }
 
     public String disabled() {

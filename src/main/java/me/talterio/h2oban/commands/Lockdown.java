@@ -16,8 +16,8 @@ public class Lockdown implements CommandExecutor {
         if (sender instanceof Player) {
             Player player = (Player) sender;
             if (player.hasPermission("h2ob.lockdown")) {
-                if (((H2OBan) H2OBan.getPlugin(H2OBan.class)).getData().getConfig().getBoolean("lockdown")) {
-                        ((H2OBan) H2OBan.getPlugin(H2OBan.class)).lockdownToggle();
+                if (H2OBan.getPlugin(H2OBan.class).getData().getConfig().getBoolean("lockdown")) {
+                        H2OBan.getPlugin(H2OBan.class).lockdownToggle();
                         Bukkit.broadcast(new Messages().lockdownDisable(player.getDisplayName()), "h2ob.staff");
                 } else {
                     Bukkit.broadcast(new Messages().lockdownEnable(player.getDisplayName()), "h2ob.staff");
@@ -26,14 +26,14 @@ public class Lockdown implements CommandExecutor {
                             p.kickPlayer("§cThis server entered §4lockdown §cmode.\n\n§7What's this?\n§rLockdown mode prevents non-staff members from joining in the event of an emergency");
                         }
                     });
-                    ((H2OBan) H2OBan.getPlugin(H2OBan.class)).lockdownToggle();
+                    H2OBan.getPlugin(H2OBan.class).lockdownToggle();
                 }
             } else {
                 player.sendMessage(new Messages().noPerm());
             }
         } else {
-            if (((H2OBan) H2OBan.getPlugin(H2OBan.class)).getData().getConfig().getBoolean("lockdown")) {
-                ((H2OBan) H2OBan.getPlugin(H2OBan.class)).lockdownToggle();
+            if (H2OBan.getPlugin(H2OBan.class).getData().getConfig().getBoolean("lockdown")) {
+                H2OBan.getPlugin(H2OBan.class).lockdownToggle();
                 Bukkit.broadcast(new Messages().lockdownDisable("§4§lConsole"), "h2ob.staff");
             } else {
                 Bukkit.broadcast(new Messages().lockdownEnable("§4§lConsole"), "h2ob.staff");
@@ -42,7 +42,7 @@ public class Lockdown implements CommandExecutor {
                         p.kickPlayer("§cThis server entered §4lockdown §cmode.\n\n§7What's this?\n§rLockdown mode prevents non-staff members from joining in the event of an emergency");
                     }
                 });
-                ((H2OBan) H2OBan.getPlugin(H2OBan.class)).lockdownToggle();
+                H2OBan.getPlugin(H2OBan.class).lockdownToggle();
             }
         }
         return true;
