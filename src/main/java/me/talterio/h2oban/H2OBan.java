@@ -108,12 +108,10 @@ public final class H2OBan extends JavaPlugin {
     }
 
     public String addMute(String who, String reason, String duration, UUID by) {
-        boolean activeMuteFound = false;
         UUID p = Bukkit.getOfflinePlayer(who).getUniqueId();
         if(data.getConfig().contains("mutes." + p)) {
             for(String key : data.getConfig().getConfigurationSection("mutes." + p).getKeys(false)) {
                 if(data.getConfig().getBoolean("mutes." + p + "." + key + ".active")) {
-                    activeMuteFound = true;
                     return null;
                 }
             }
@@ -145,11 +143,10 @@ public final class H2OBan extends JavaPlugin {
 
     public boolean isMuted(UUID who) {
         boolean muted = false;
-        UUID p = who;
 
-        if(data.getConfig().contains("mutes." + p)) {
-            for(String key : data.getConfig().getConfigurationSection("mutes." + p).getKeys(false)) {
-                if (data.getConfig().getBoolean("mutes." + p + "." + key + ".active")) {
+        if(data.getConfig().contains("mutes." + who)) {
+            for(String key : data.getConfig().getConfigurationSection("mutes." + who).getKeys(false)) {
+                if (data.getConfig().getBoolean("mutes." + who + "." + key + ".active")) {
                     muted = true;
                 }
             }
@@ -207,12 +204,10 @@ public final class H2OBan extends JavaPlugin {
 
     public void addBan(String who, String reason, UUID by) {
         UUID p = Bukkit.getOfflinePlayer(who).getUniqueId();
-        boolean activeBanFound = false;
 
         if(data.getConfig().contains("bans." + p)) {
             for(String key : data.getConfig().getConfigurationSection("bans." + p).getKeys(false)) {
                 if(data.getConfig().getBoolean("bans." + p + "." + key + ".active")) {
-                    activeBanFound = true;
                     return;
                 }
             }
