@@ -41,15 +41,15 @@ public class Kick implements CommandExecutor {
                 }
                 reason.replace("&", "§").replace(args[0], "").replace(" -s", "");
                 try {
-                    Player toBan = Bukkit.getPlayerExact(args[0]);
-                    String finalReason = reason.replace(toBan.getName(), "").replace(" -s", "");
+                    Player toKick = Bukkit.getPlayerExact(args[0]);
+                    String finalReason = reason.replace(toKick.getName(), "").replace(" -s", "");
                     finalReason = finalReason.replace("&", "§");
-                    String banMessage = "§c§lKicked\n\n§cYou have been kicked:\n" + finalReason + "\n\n§7You are able to re-connect.";
-                    toBan.kickPlayer(banMessage);
+                    String kickMessage = "§c§lKicked\n\n§cYou have been kicked:\n" + finalReason + "\n\n§7You are able to re-connect.";
+                    toKick.kickPlayer(kickMessage);
                     if (silent) {
-                        Bukkit.broadcast(new Messages().silentKick(toBan.getDisplayName(), player.getDisplayName(), finalReason), "h2ob.kick");
+                        Bukkit.broadcast(new Messages().silentKick(toKick.getDisplayName(), player.getDisplayName(), finalReason), "h2ob.kick");
                     } else {
-                        Bukkit.broadcastMessage(new Messages().publicKick(toBan.getDisplayName(), player.getDisplayName(), finalReason));
+                        Bukkit.broadcastMessage(new Messages().publicKick(toKick.getDisplayName(), player.getDisplayName(), finalReason));
                     }
                 } catch (Exception e) {
                     player.sendMessage(new Messages().player404());
@@ -81,15 +81,15 @@ public class Kick implements CommandExecutor {
             }
             reason.replace("&", "§").replace(args[0], "").replace(" -s", "");
             try {
-                Player toBan = Bukkit.getPlayerExact(args[0]);
-                String finalReason = reason.replace(toBan.getName(), "").replace(" -s", "");
+                Player toKick = Bukkit.getPlayerExact(args[0]);
+                String finalReason = reason.replace(toKick.getName(), "").replace(" -s", "");
                 finalReason = finalReason.replace("&", "§");
-                String banMessage = "§c§lKicked\n\n§cYou have been kicked:\n" + finalReason + "\n\n§7You are able to re-connect.";
-                toBan.kickPlayer(banMessage);
+                String kickMessage = "§c§lKicked\n\n§cYou have been kicked:\n" + finalReason + "\n\n§7You are able to re-connect.";
+                toKick.kickPlayer(kickMessage);
                 if (silent) {
-                    Bukkit.broadcast(new Messages().silentKick(toBan.getDisplayName(), "§4§lConsole", finalReason), "h2ob.kick");
+                    Bukkit.broadcast(new Messages().silentKick(toKick.getDisplayName(), "§4§lConsole", finalReason), "h2ob.kick");
                 } else {
-                    Bukkit.broadcastMessage(new Messages().publicKick(toBan.getDisplayName(), "§4§lConsole", finalReason));
+                    Bukkit.broadcastMessage(new Messages().publicKick(toKick.getDisplayName(), "§4§lConsole", finalReason));
                 }
             } catch (Exception e) {
                 Bukkit.getLogger().warning(new Messages().player404());

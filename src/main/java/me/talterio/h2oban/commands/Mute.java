@@ -40,14 +40,14 @@ public class Mute implements CommandExecutor {
             }
             reason.replace("&", "§").replace(args[0], "").replace(" -s", "");
             try { // Player was online
-                Player toBan = Bukkit.getPlayerExact(args[0]);
+                Player toMute = Bukkit.getPlayerExact(args[0]);
                 String finalReason = reason.replace(args[0], "").replace(" -s", "").replace("&", "§");
-                H2OBan.getPlugin(H2OBan.class).addMute(toBan.getName(), finalReason, "Permanent", plugin.getConsoleUUID());
-                toBan.sendMessage(new Messages().muted("§4§lConsole", finalReason));
+                H2OBan.getPlugin(H2OBan.class).addMute(toMute.getName(), finalReason, "Permanent", plugin.getConsoleUUID());
+                toMute.sendMessage(new Messages().muted("§4§lConsole", finalReason));
                 if(silent) {
-                    Bukkit.broadcast(new Messages().silentMute(toBan.getDisplayName(), "§4§lConsole", finalReason), "h2ob.mute");
+                    Bukkit.broadcast(new Messages().silentMute(toMute.getDisplayName(), "§4§lConsole", finalReason), "h2ob.mute");
                 }else {
-                    Bukkit.broadcastMessage(new Messages().publicMute(toBan.getDisplayName(), "§4§lConsole", finalReason));
+                    Bukkit.broadcastMessage(new Messages().publicMute(toMute.getDisplayName(), "§4§lConsole", finalReason));
                 }
              }catch(Exception e) { // Player was offline
                  String finalReason = reason.replace(args[0], "").replace(" -s", "").replace("&", "§");
@@ -89,14 +89,14 @@ public class Mute implements CommandExecutor {
                     }
             reason.replace("&", "§").replace(args[0], "").replace(" -s", "");
             try { // Player was online
-                Player toBan = Bukkit.getPlayerExact(args[0]);
+                Player toMute = Bukkit.getPlayerExact(args[0]);
                 String finalReason = reason.replace(args[0], "").replace(" -s", "").replace("&", "§");
-                H2OBan.getPlugin(H2OBan.class).addMute(toBan.getName(), finalReason, "Permanent", player.getUniqueId());
-                toBan.sendMessage(new Messages().muted(player.getDisplayName(), finalReason));
+                H2OBan.getPlugin(H2OBan.class).addMute(toMute.getName(), finalReason, "Permanent", player.getUniqueId());
+                toMute.sendMessage(new Messages().muted(player.getDisplayName(), finalReason));
                 if(silent) {
-                    Bukkit.broadcast(new Messages().silentMute(toBan.getDisplayName(), player.getDisplayName(), finalReason), "h2ob.mute");
+                    Bukkit.broadcast(new Messages().silentMute(toMute.getDisplayName(), player.getDisplayName(), finalReason), "h2ob.mute");
                 }else {
-                    Bukkit.broadcastMessage(new Messages().publicMute(toBan.getDisplayName(), player.getDisplayName(), finalReason));
+                    Bukkit.broadcastMessage(new Messages().publicMute(toMute.getDisplayName(), player.getDisplayName(), finalReason));
                 }
             }catch(Exception e) { // Player was offline
                 String finalReason = reason.replace(args[0], "").replace(" -s", "").replace("&", "§");

@@ -43,26 +43,26 @@ public class Tempmute implements CommandExecutor {
             }
             reason.replace("&", "§").replace(args[0], "").replace(" -s", "");
             try { // Player was online
-                Player toBan = Bukkit.getPlayerExact(args[0]);
+                Player toMute = Bukkit.getPlayerExact(args[0]);
                 String finalReason = reason.replace(args[0], "").replace(" -s", "").replace("&", "§").replace(" "+args[1], "");
-                String id = H2OBan.getPlugin(H2OBan.class).addMute(toBan.getName(), finalReason, args[1], plugin.getConsoleUUID());
-                toBan.sendMessage(new Messages().tempMuted("§4§lConsole", finalReason, args[1]));
+                String id = H2OBan.getPlugin(H2OBan.class).addMute(toMute.getName(), finalReason, args[1], plugin.getConsoleUUID());
+                toMute.sendMessage(new Messages().tempMuted("§4§lConsole", finalReason, args[1]));
                 if(silent) {
-                    Bukkit.broadcast(new Messages().silentTempMute(toBan.getDisplayName(), "§4§lConsole", finalReason, args[1]), "h2ob.mute");
+                    Bukkit.broadcast(new Messages().silentTempMute(toMute.getDisplayName(), "§4§lConsole", finalReason, args[1]), "h2ob.mute");
                 }else {
-                    Bukkit.broadcastMessage(new Messages().publicTempMute(toBan.getDisplayName(), "§4§lConsole",
+                    Bukkit.broadcastMessage(new Messages().publicTempMute(toMute.getDisplayName(), "§4§lConsole",
                             finalReason, args[1]));
                 }
                 new BukkitRunnable() {
 
                     public void run() {
-                        if(plugin.getData().getConfig().getBoolean("mutes." + toBan.getUniqueId() + "." + id + ".active")) {
-                            H2OBan.getPlugin(H2OBan.class).removeMute(toBan.getName(), "§4§lConsole", " Mute expired.");
-                            toBan.sendMessage(new Messages().unmuted("§4§lConsole", " Your mute expired."));
-                            Bukkit.broadcast(new Messages().silentUnmute(toBan.getDisplayName(), "§4§lConsole", " " +
+                        if(plugin.getData().getConfig().getBoolean("mutes." + toMute.getUniqueId() + "." + id + ".active")) {
+                            H2OBan.getPlugin(H2OBan.class).removeMute(toMute.getName(), "§4§lConsole", " Mute expired.");
+                            toMute.sendMessage(new Messages().unmuted("§4§lConsole", " Your mute expired."));
+                            Bukkit.broadcast(new Messages().silentUnmute(toMute.getDisplayName(), "§4§lConsole", " " +
                                     "Your mute expired."), "h2ob.mute");
                         }else{
-                            Bukkit.getLogger().info("Did not unmute " + toBan.getName() + " because they had already been unmuted.");
+                            Bukkit.getLogger().info("Did not unmute " + toMute.getName() + " because they had already been unmuted.");
                         }
                     }
 
@@ -120,25 +120,25 @@ public class Tempmute implements CommandExecutor {
 
             reason.replace("&", "§").replace(args[0], "").replace(" -s", "");
             try { // Player was online
-                Player toBan = Bukkit.getPlayerExact(args[0]);
+                Player toMute = Bukkit.getPlayerExact(args[0]);
                 String finalReason = reason.replace(args[0], "").replace(" -s", "").replace("&", "§").replace(" "+args[1], "");
-                String id = H2OBan.getPlugin(H2OBan.class).addMute(toBan.getName(), finalReason, args[1], player.getUniqueId());
-                toBan.sendMessage(new Messages().tempMuted(player.getDisplayName(), finalReason, args[1]));
+                String id = H2OBan.getPlugin(H2OBan.class).addMute(toMute.getName(), finalReason, args[1], player.getUniqueId());
+                toMute.sendMessage(new Messages().tempMuted(player.getDisplayName(), finalReason, args[1]));
                 if(silent) {
-                    Bukkit.broadcast(new Messages().silentTempMute(toBan.getDisplayName(), player.getDisplayName(), finalReason, args[1]), "h2ob.mute");
+                    Bukkit.broadcast(new Messages().silentTempMute(toMute.getDisplayName(), player.getDisplayName(), finalReason, args[1]), "h2ob.mute");
                 }else {
-                    Bukkit.broadcastMessage(new Messages().publicTempMute(toBan.getDisplayName(), player.getDisplayName(), finalReason, args[1]));
+                    Bukkit.broadcastMessage(new Messages().publicTempMute(toMute.getDisplayName(), player.getDisplayName(), finalReason, args[1]));
                 }
                 new BukkitRunnable() {
 
                     public void run() {
-                        if(plugin.getData().getConfig().getBoolean("mutes." + toBan.getUniqueId() + "." + id + ".active")) {
-                            H2OBan.getPlugin(H2OBan.class).removeMute(toBan.getName(), "§4§lConsole", " Mute expired.");
-                            toBan.sendMessage(new Messages().unmuted("§4§lConsole", " Your mute expired."));
-                            Bukkit.broadcast(new Messages().silentUnmute(toBan.getDisplayName(), "§4§lConsole", " " +
+                        if(plugin.getData().getConfig().getBoolean("mutes." + toMute.getUniqueId() + "." + id + ".active")) {
+                            H2OBan.getPlugin(H2OBan.class).removeMute(toMute.getName(), "§4§lConsole", " Mute expired.");
+                            toMute.sendMessage(new Messages().unmuted("§4§lConsole", " Your mute expired."));
+                            Bukkit.broadcast(new Messages().silentUnmute(toMute.getDisplayName(), "§4§lConsole", " " +
                                     "Your mute expired."), "h2ob.mute");
                         }else{
-                            Bukkit.getLogger().info("Did not unmute " + toBan.getName() + " because they had already been unmuted.");
+                            Bukkit.getLogger().info("Did not unmute " + toMute.getName() + " because they had already been unmuted.");
                         }
                     }
 

@@ -41,17 +41,17 @@ public class Unban implements CommandExecutor {
             }
             reason.replace("&", "§").replace(args[0], "").replace(" -s", "");
             try { // Player was online
-                Player toBan = Bukkit.getPlayerExact(args[0]);
-                String finalReason = reason.replace(toBan.getName(), "").replace(" -s", "").replace("&", "§");
-                Bukkit.getBanList(BanList.Type.NAME).pardon(toBan.getName());
+                Player toUnban = Bukkit.getPlayerExact(args[0]);
+                String finalReason = reason.replace(toUnban.getName(), "").replace(" -s", "").replace("&", "§");
+                Bukkit.getBanList(BanList.Type.NAME).pardon(toUnban.getName());
                 if(plugin.getSettings().get().getBoolean("sync.enabled")) {
-                    Bukkit.dispatchCommand(Bukkit.getConsoleSender(), "sync console all essentials:unban " + toBan.getName());
+                    Bukkit.dispatchCommand(Bukkit.getConsoleSender(), "sync console all essentials:unban " + toUnban.getName());
                 }
                 plugin.removeBan(args[0], "§4§lConsole", finalReason);
                 if(silent) {
-                    Bukkit.broadcast(new Messages().silentUnban(toBan.getDisplayName(), "§4§lConsole", finalReason), "h2ob.unban");
+                    Bukkit.broadcast(new Messages().silentUnban(toUnban.getDisplayName(), "§4§lConsole", finalReason), "h2ob.unban");
                 }else {
-                    Bukkit.broadcastMessage(new Messages().publicUnban(toBan.getDisplayName(), "§4§lConsole", finalReason));
+                    Bukkit.broadcastMessage(new Messages().publicUnban(toUnban.getDisplayName(), "§4§lConsole", finalReason));
                 }
             }catch(Exception e) { // Player was offline
                 String finalReason = reason.replace(args[0], "").replace(" -s", "").replace("&", "§");
@@ -97,17 +97,17 @@ public class Unban implements CommandExecutor {
                     }
             reason.replace("&", "§").replace(args[0], "").replace(" -s", "");
             try { // Player was online
-                Player toBan = Bukkit.getPlayerExact(args[0]);
-                String finalReason = reason.replace(toBan.getName(), "").replace(" -s", "").replace("&", "§");
-                Bukkit.getBanList(BanList.Type.NAME).pardon(toBan.getName());
+                Player toUnban = Bukkit.getPlayerExact(args[0]);
+                String finalReason = reason.replace(toUnban.getName(), "").replace(" -s", "").replace("&", "§");
+                Bukkit.getBanList(BanList.Type.NAME).pardon(toUnban.getName());
                 if(plugin.getSettings().get().getBoolean("sync.enabled")) {
-                    Bukkit.dispatchCommand(Bukkit.getConsoleSender(), "sync console all essentials:unban " + toBan.getName());
+                    Bukkit.dispatchCommand(Bukkit.getConsoleSender(), "sync console all essentials:unban " + toUnban.getName());
                 }
                 plugin.removeBan(args[0], player.getDisplayName(), finalReason);
                 if(silent) {
-                    Bukkit.broadcast(new Messages().silentUnban(toBan.getDisplayName(), player.getDisplayName(), finalReason), "h2ob.unban");
+                    Bukkit.broadcast(new Messages().silentUnban(toUnban.getDisplayName(), player.getDisplayName(), finalReason), "h2ob.unban");
                 }else {
-                    Bukkit.broadcastMessage(new Messages().publicUnban(toBan.getDisplayName(), player.getDisplayName(), finalReason));
+                    Bukkit.broadcastMessage(new Messages().publicUnban(toUnban.getDisplayName(), player.getDisplayName(), finalReason));
                 }
             }catch(Exception e) { // Player was offline
                 String finalReason = reason.replace(args[0], "").replace(" -s", "").replace("&", "§");

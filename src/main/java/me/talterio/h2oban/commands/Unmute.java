@@ -45,15 +45,15 @@ public class Unmute implements CommandExecutor {
             message.replace("&", "§").replace(args[0], "").replace(" -s", "");
             try {
                 //noinspection deprecation
-                Player toBan = Bukkit.getPlayerExact(args[0]);
+                Player toUnmute = Bukkit.getPlayerExact(args[0]);
 
-                String finalReason = message.replace(toBan.getName(), "").replace(" -s", "").replace("&", "§");
+                String finalReason = message.replace(toUnmute.getName(), "").replace(" -s", "").replace("&", "§");
                 H2OBan.getPlugin(H2OBan.class).removeMute(args[0], player.getDisplayName(), finalReason);
-                toBan.sendMessage(new Messages().unmuted(player.getDisplayName(), finalReason));
+                toUnmute.sendMessage(new Messages().unmuted(player.getDisplayName(), finalReason));
                 if (silent) {
-                    Bukkit.broadcast(new Messages().silentUnmute(toBan.getDisplayName(), player.getDisplayName(), finalReason), "h2ob.mute");
+                    Bukkit.broadcast(new Messages().silentUnmute(toUnmute.getDisplayName(), player.getDisplayName(), finalReason), "h2ob.mute");
                 } else {
-                    Bukkit.broadcastMessage(new Messages().publicUnmute(toBan.getDisplayName(), player.getDisplayName(), finalReason));
+                    Bukkit.broadcastMessage(new Messages().publicUnmute(toUnmute.getDisplayName(), player.getDisplayName(), finalReason));
                 }
             } catch (Exception e) {
                 String finalReason = message.replace(args[0], "").replace(" -s", "").replace("&", "§");
@@ -89,15 +89,15 @@ public class Unmute implements CommandExecutor {
             message.replace("&", "§").replace(args[0], "").replace(" -s", "");
             try {
                 //noinspection deprecation
-                Player toBan = Bukkit.getPlayerExact(args[0]);
+                Player toUnmute = Bukkit.getPlayerExact(args[0]);
 
-                String finalReason = message.replace(toBan.getName(), "").replace(" -s", "").replace("&", "§");
+                String finalReason = message.replace(toUnmute.getName(), "").replace(" -s", "").replace("&", "§");
                 H2OBan.getPlugin(H2OBan.class).removeMute(args[0], "§4§lConsole", finalReason);
-                toBan.sendMessage(new Messages().unmuted("§4§lConsole", finalReason));
+                toUnmute.sendMessage(new Messages().unmuted("§4§lConsole", finalReason));
                 if (silent) {
-                    Bukkit.broadcast(new Messages().silentUnmute(toBan.getDisplayName(), "§4§lConsole", finalReason), "h2ob.mute");
+                    Bukkit.broadcast(new Messages().silentUnmute(toUnmute.getDisplayName(), "§4§lConsole", finalReason), "h2ob.mute");
                 } else {
-                    Bukkit.broadcastMessage(new Messages().publicUnmute(toBan.getDisplayName(), "§4§lConsole", finalReason));
+                    Bukkit.broadcastMessage(new Messages().publicUnmute(toUnmute.getDisplayName(), "§4§lConsole", finalReason));
                 }
             } catch (Exception e) {
                 String finalReason = message.replace(args[0], "").replace(" -s", "").replace("&", "§");
